@@ -64,7 +64,6 @@ public class DmnUtil {
 	public String process(String variablesListJson){
 		// The input must be a JSON array of objects, each mapping variable names to values.
 		List<HashMap<String, Object>> variablesList = JsonIterator.deserialize(variablesListJson, typeLiteral);
-		List allResults = getAllResults(variablesList);
-		return JsonStream.serialize(allResults);
+		return JsonStream.serialize(getAllResults(variablesList));
 	}
 }
